@@ -1,0 +1,28 @@
+@file:JvmName("ProductDtoKt")
+
+package za.co.brivolia.kitchen.data.dto
+
+import za.co.brivolia.kitchen.domain.model.Product
+
+// Price may arrive as a number or a numeric string; anything else becomes 0.0.
+private fun toDoubleSafe(value: Any?): Double {
+    return when (value) {
+        is Number -> value.toDouble()
+        is String -> value.toDoubleOrNull() ?: 0.0
+        else -> 0.0
+    }
+}
+
+/**
+ * A missing outOfStock counts as in stock. An unparseable price becomes 0.0.
+ */
+fun ProductDto.toDomain(): Product {
+    return Product(
+        id = id,
+        name = name,
+        price = toDoubleSafe(price),
+        imageUrl = imageUrl,
+        outOfStock = outOfStock ?: false,
+        categoryId = categoryId
+    )
+}

@@ -1,0 +1,5 @@
+package za.co.brivolia.kitchen.ui.inventory
+
+// ── Inventory screen tab ─────────────────────────────────────────────────────
+
+enum class InventoryTab { PRODUCTS, ADDONS }

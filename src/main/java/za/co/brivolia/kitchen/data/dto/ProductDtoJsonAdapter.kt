@@ -18,16 +18,16 @@ class ProductDtoJsonAdapter(
         "id", "name", "price", "image_url", "out_of_stock", "category_id"
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
     /**
      * An Any adapter keeps price as whatever JSON type arrives, including null.
      */
-    private val nullableAnyAdapter = moshi.adapter(Any::class.java, emptySet(), "price")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "imageUrl")
+    private val nullableAnyAdapter = moshi.adapter<Any?>(Any::class.java, emptySet(), "price")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "imageUrl")
     /**
      * javaObjectType selects boxed Boolean, so a JSON null decodes to null instead of failing.
      */
-    private val nullableBooleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "outOfStock")
+    private val nullableBooleanAdapter = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "outOfStock")
 
     override fun fromJson(reader: JsonReader): za.co.brivolia.kitchen.data.dto.ProductDto {
         var id: String? = null

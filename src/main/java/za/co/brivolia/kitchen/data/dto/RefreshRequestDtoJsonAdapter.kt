@@ -12,7 +12,7 @@ class RefreshRequestDtoJsonAdapter(
 
     private val options: JsonReader.Options = JsonReader.Options.of("refresh_token")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "refreshToken")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "refreshToken")
 
     override fun fromJson(reader: JsonReader): RefreshRequestDto {
         var refreshToken: String? = null

@@ -20,7 +20,7 @@ class RefreshResponseDtoJsonAdapter(
     /**
      * One String adapter serves all three fields. The field name argument only labels errors.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "accessToken")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "accessToken")
 
     override fun fromJson(reader: JsonReader): RefreshResponseDto {
         var accessToken: String? = null

@@ -56,7 +56,7 @@ class AuthRepository @Inject constructor(
                 refreshToken = response.refreshToken ?: "",
                 userId = user.id,
                 userName = user.fullName,
-                userRole = user.role.name,
+                role = user.role.name,
                 storeId = user.storeId,
                 businessId = user.businessId,
             )

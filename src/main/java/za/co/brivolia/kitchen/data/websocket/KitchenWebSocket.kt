@@ -24,6 +24,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import za.co.brivolia.kitchen.BuildConfig
 import za.co.brivolia.kitchen.data.local.TokenManager
 import za.co.brivolia.kitchen.util.DeviceMetadata
 import za.co.brivolia.kitchen.util.collectDeviceMetadata
@@ -116,7 +117,7 @@ class KitchenWebSocket @Inject constructor(
             // unchanged.
             val token = tokenManager.getToken() ?: return@launch
             val metadata = collectDeviceMetadata(context)
-            val url = buildKitchenWsUrl("wss://api.kitchen-service.example/v1/ws", roomId, token, metadata)
+            val url = buildKitchenWsUrl(wsBaseUrl(), roomId, token, metadata)
 
             webSocket?.close(1000, null)
             stopHeartbeat()
@@ -255,6 +256,12 @@ private const val MAX_RECONNECT_DELAY_MS = 60_000L
 internal val AUTH_FAILURE_CODES = setOf(4001, 4003)
 
 fun isAuthFailureCode(code: Int): Boolean = code in AUTH_FAILURE_CODES
+
+/**
+ * BuildConfig.WS_BASE_URL, unless the system property kitchen.wsBaseUrl points elsewhere (a local
+ * backend for runs and tests).
+ */
+fun wsBaseUrl(): String = System.getProperty("kitchen.wsBaseUrl", BuildConfig.WS_BASE_URL)
 
 /**
  * Query values are form-encoded (a space becomes '+'); baseUrl and roomId are appended as given,

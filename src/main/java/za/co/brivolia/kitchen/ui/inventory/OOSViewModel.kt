@@ -51,7 +51,7 @@ class OOSViewModel @Inject constructor(
     }
 
     fun setTab(tab: InventoryTab) {
-        _uiState.value = _uiState.value.copy(tab = tab)
+        _uiState.value = _uiState.value.copy(activeTab = tab)
     }
 
     fun setSearchQuery(query: String) {
@@ -66,7 +66,7 @@ class OOSViewModel @Inject constructor(
         viewModelScope.launch {
             // Only one id is tracked at a time. It is cleared after the call whether or not it
             // succeeded.
-            _uiState.value = _uiState.value.copy(togglingId = productId)
+            _uiState.value = _uiState.value.copy(togglingItemId = productId)
             val result = inventoryRepository.toggleProductOOS(productId, !currentlyOOS)
             if (result.isSuccess) {
                 val updated = result.getOrThrow()
@@ -78,13 +78,13 @@ class OOSViewModel @Inject constructor(
                     }
                 )
             }
-            _uiState.value = _uiState.value.copy(togglingId = null)
+            _uiState.value = _uiState.value.copy(togglingItemId = null)
         }
     }
 
     fun toggleAddonItemOOS(itemId: String, currentlyOOS: Boolean) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(togglingId = itemId)
+            _uiState.value = _uiState.value.copy(togglingItemId = itemId)
             val result = inventoryRepository.toggleAddonItemOOS(itemId, !currentlyOOS)
             if (result.isSuccess) {
                 val updated = result.getOrThrow()
@@ -94,7 +94,7 @@ class OOSViewModel @Inject constructor(
                     }
                 )
             }
-            _uiState.value = _uiState.value.copy(togglingId = null)
+            _uiState.value = _uiState.value.copy(togglingItemId = null)
         }
     }
 

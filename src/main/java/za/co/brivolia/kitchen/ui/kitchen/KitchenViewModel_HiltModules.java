@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -33,6 +34,7 @@ public final class KitchenViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(KitchenViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(KitchenViewModel vm);
   }
 
@@ -49,6 +51,7 @@ public final class KitchenViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(KitchenViewModel.class)
+    @HiltViewModelMap.KeySet
     @SuppressWarnings("unchecked")
     public static boolean provide() {
       return true;

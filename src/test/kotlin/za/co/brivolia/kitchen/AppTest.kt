@@ -1,6 +1,6 @@
 package za.co.brivolia.kitchen
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -36,6 +36,8 @@ abstract class AppTest {
         }
     }
 
+    // v2: effects resume on the main thread, as on a device (v1's unconfined dispatcher resumes
+    // them on whichever thread completed the work, DataStore's for instance).
     @get:Rule val compose = createEmptyComposeRule()
 
     var scenario: ActivityScenario<MainActivity>? = null

@@ -9,19 +9,17 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command (README), not a test: surefire's default includes leave it out. Starts the
- * backend stand-in and the real MainActivity under Robolectric on a tablet-sized screen, prints
+ * backend stand-in and the real MainActivity under Robolectric (a tablet screen), prints
  * the texts on the screen and saves a screenshot to target/screenshot.png. With
  * -Dstart.login=email:password it logs in through the screen and then starts the app again with
  * the stored session.
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 class StartApp : AppTest() {
     @Test
     fun start() {

@@ -123,7 +123,7 @@ class BackendStub(
 
     /** A customer's order arrives for a store; its kitchen's room hears new_order. */
     fun placeOrder(storeId: String, customerName: String, paymentStatus: String = "paid"): Json = synchronized(lock) {
-        val number = (orders.mapNotNull { (it["order_number"] as String).toIntOrNull() }.maxOrNull() ?: 1000) + 1
+        val number = (orders.filter { it["store_id"] == storeId }.mapNotNull { (it["order_number"] as String).toIntOrNull() }.maxOrNull() ?: 1000) + 1
         val order: Json = mutableMapOf(
             "id" to "o-$number-${UUID.randomUUID().toString().take(8)}", "order_number" to number.toString(),
             "store_id" to storeId, "status" to "pending", "payment_status" to paymentStatus,

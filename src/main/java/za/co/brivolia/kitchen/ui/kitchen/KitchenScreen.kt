@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.FilterChip
@@ -155,11 +156,18 @@ fun KitchenScreen(
         }
 
         val orders = viewModel.getFilteredOrders()
+        val listState = rememberLazyListState()
+        // New orders go in at the top. A list at the top stays there, so they show; otherwise the
+        // list would keep the previous first order in view.
+        if (listState.firstVisibleItemIndex == 0 && listState.firstVisibleItemScrollOffset == 0) {
+            listState.requestScrollToItem(0)
+        }
         if (orders.isEmpty() && !uiState.isLoading) {
             Text("No orders", modifier = Modifier.padding(16.dp))
         }
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
+            state = listState,
             contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {

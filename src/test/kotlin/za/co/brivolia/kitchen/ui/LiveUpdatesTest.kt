@@ -1,0 +1,62 @@
+package za.co.brivolia.kitchen.ui
+
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import za.co.brivolia.kitchen.AppTest
+
+/** Jobs 6 and 7: live updates over the WebSocket, and pausing them. */
+@RunWith(AndroidJUnit4::class)
+class LiveUpdatesTest : AppTest() {
+
+    private fun openLiveBoard() {
+        launch()
+        logIn()
+        waitForText("#1002")
+        waitForText("Live")
+    }
+
+    @Test
+    fun newOrdersAndChangesMadeElsewhereShowWithoutATap() {
+        openLiveBoard()
+        backend.placeOrder("store-1", "Zanele")
+        waitForText("Zanele")
+
+        backend.setOrderStatus("o-1003", "ready")
+        waitForNoText("PREPARING")
+
+        // The stand-in restarts: the app reconnects and reloads what it missed meanwhile.
+        backend.closeSockets(1012, "Service restart")
+        waitForText("Disconnected")
+        backend.placeOrder("store-1", "Palesa")
+        waitForText("Palesa", timeoutMs = 15_000)
+        waitForText("Live")
+    }
+
+    @Test
+    fun ordersPlacedWhilePausedAppearOnlyAfterResume() {
+        openLiveBoard()
+        compose.onNodeWithText("Pause").performClick()
+        waitForText("Live updates paused")
+        backend.placeOrder("store-1", "Zanele")
+        Thread.sleep(1_500)
+        compose.waitForIdle()
+        compose.onNodeWithText("Zanele").assertDoesNotExist()
+
+        compose.onNodeWithText("Resume").performClick()
+        waitForText("Zanele")
+        waitForNoText("Live updates paused")
+    }
+
+    @Test
+    fun aTokenRejectionOnTheSocketEndsTheSession() {
+        openLiveBoard()
+        backend.closeSockets(4001, "Token expired")
+        waitForText("Log in")
+        assertNull(runBlocking { tokenManager().getToken() })
+    }
+}

@@ -31,9 +31,10 @@ private val STORE_ZONE = ZoneId.of("Africa/Johannesburg")
 
 class BackendStub(
     seed: File = File(System.getProperty("stub.seed", "stubs/seed.json")),
-    /** How long an access token lasts. */
-    @Volatile var accessTokenTtlMs: Long = System.getProperty("stub.accessTokenTtlSeconds", "900").toLong() * 1000
+    /** How long an access token lasts, unless accessTokenTtlMs is changed. */
+    private val defaultAccessTokenTtlMs: Long = System.getProperty("stub.accessTokenTtlSeconds", "900").toLong() * 1000
 ) : Closeable {
+    @Volatile var accessTokenTtlMs: Long = defaultAccessTokenTtlMs
     private val json = Moshi.Builder().build().adapter(Any::class.java)
     private val server = MockWebServer()
     private val lock = Any()
@@ -64,7 +65,7 @@ class BackendStub(
 
     /**
      * Back to the seed: its data, order times relative to now, no tokens, no sockets, no
-     * subscriptions.
+     * subscriptions, the default token lifetime.
      */
     fun reset() {
         synchronized(lock) { rooms.values.flatten().also { rooms.clear() } }.forEach { it.cancel() }
@@ -87,6 +88,7 @@ class BackendStub(
                 order["version"] = 1
                 order
             }
+            accessTokenTtlMs = defaultAccessTokenTtlMs
             accessTokens.clear()
             refreshTokens.clear()
             subscriptions.clear()

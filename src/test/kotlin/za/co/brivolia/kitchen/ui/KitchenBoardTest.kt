@@ -55,9 +55,11 @@ class KitchenBoardTest : AppTest() {
         compose.onNodeWithText("Start preparing").performClick()
         waitForText("Mark ready")
         compose.onNodeWithText("Delay").performClick()
-        // Delayed: only "Mark ready" is left on the card.
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Delay").fetchSemanticsNodes().isEmpty() }
-        compose.onNodeWithText("Mark ready").assertExists()
+        // Delayed: only "Mark ready" is left on the card (while updating, neither shows).
+        compose.waitUntil(10_000) {
+            compose.onAllNodesWithText("Delay").fetchSemanticsNodes().isEmpty() &&
+                compose.onAllNodesWithText("Mark ready").fetchSemanticsNodes().isNotEmpty()
+        }
         assertEquals("delayed", backend.order("o-1002")["status"])
         assertEquals(4, backend.order("o-1002")["version"])
     }

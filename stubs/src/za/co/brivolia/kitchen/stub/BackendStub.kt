@@ -209,7 +209,7 @@ class BackendStub(
             }
             path.size == 4 && path[0] == "stores" && path[2] == "kitchen" && path[3] == "fcm-subscription" ->
                 subscription(method, path[1], body())
-            method == "GET" && path.size == 4 && path[0] == "stores" && path[3] == "fcm-subscriptions" ->
+            method == "GET" && path.size == 3 && path[0] == "stores" && path[2] == "fcm-subscriptions" ->
                 respond(200, subscriptions.filter { it["store_id"] == path[1] })
             else -> notFound()
         }
@@ -271,11 +271,11 @@ class BackendStub(
         return when (method) {
             "POST" -> {
                 subscriptions += (body + ("store_id" to storeId)).toMutableMap()
-                subscriptionLog += "subscribed $storeId ${body["device_id"]} $token"
+                subscriptionLog += "subscribed $storeId ${body["device_id"]} $token".also(::println)
                 respond(200, mutableMapOf("status" to "subscribed"))
             }
             "DELETE" -> {
-                subscriptionLog += "unsubscribed $storeId ${body["device_id"]} $token"
+                subscriptionLog += "unsubscribed $storeId ${body["device_id"]} $token".also(::println)
                 respond(200, mutableMapOf("status" to "unsubscribed"))
             }
             else -> notFound()

@@ -1,8 +1,8 @@
 package za.co.brivolia.kitchen.ui.auth;
 
 /**
- * The name of LoginViewModel, the key that LoginViewModel_HiltModules.KeyModule puts into its map. The component reads
- * the key by name, so the class itself loads only when the view model is asked for.
+ * The key of LoginViewModel_HiltModules.KeyModule's map entry, LoginViewModel's name.
+ * The component reads the key by name, so the class loads only when the view model is asked for.
  */
 public final class LoginViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
   public static String lazyClassKeyName = "za.co.brivolia.kitchen.ui.auth.LoginViewModel";

@@ -66,7 +66,7 @@ fun LoginScreen(
             }
             Button(
                 onClick = { viewModel.login(email, password) },
-                enabled = !uiState.isLoading && email.isNotBlank() && password.isNotEmpty(),
+                enabled = !uiState.isLoading,
                 modifier = Modifier.fillMaxWidth()
             ) {
                 if (uiState.isLoading) {

@@ -18,6 +18,7 @@ class ExpiredSessionTest : AppTest() {
 
     private fun acceptLeratosOrder() {
         compose.onNodeWithText("Lerato").performClick()
+        waitForText("Accept")
         compose.onNodeWithText("Accept").performClick()
     }
 

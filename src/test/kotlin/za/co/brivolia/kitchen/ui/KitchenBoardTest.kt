@@ -74,6 +74,7 @@ class KitchenBoardTest : AppTest() {
         backend.setOrderStatus("o-1002", "accepted")
 
         compose.onNodeWithText("Lerato").performClick()
+        waitForText("Accept")
         compose.onNodeWithText("Accept").performClick()
         waitForText("HTTP 409")
         waitForText("Start preparing")

@@ -18,6 +18,12 @@ class LiveUpdatesTest : AppTest() {
         logIn()
         waitForText("#1002")
         waitForText("Live")
+        // The stand-in puts the socket in the store's room once its side is open too.
+        compose.waitUntil(5_000) { backend.openSockets() == 1 }
+        // Connecting may reload the board; overlapping loads end with whichever finishes last, so
+        // that reload lands first.
+        Thread.sleep(1_000)
+        compose.waitForIdle()
     }
 
     @Test

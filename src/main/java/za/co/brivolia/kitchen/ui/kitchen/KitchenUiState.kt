@@ -13,6 +13,7 @@ data class KitchenUiState(
     val updatingOrderId: String? = null,
     val viewFilter: ViewFilter = ViewFilter.TODAY,
     val userName: String = "",
-    val soundEnabled: Boolean = true,
+    // Off until TokenManager's stored choice arrives, so a start never rings against it.
+    val soundEnabled: Boolean = false,
     val isPaused: Boolean = false
 )

@@ -40,10 +40,6 @@ fun AddonItemDto.toDomain() = AddonItem(
     id = id,
     name = name,
     description = description,
-    price = when (price) {
-        is Number -> price.toDouble()
-        is String -> price.toDoubleOrNull() ?: 0.0
-        else -> 0.0
-    },
+    price = toDoubleSafe(price),
     outOfStock = outOfStock ?: false
 )

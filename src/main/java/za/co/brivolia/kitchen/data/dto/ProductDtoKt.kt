@@ -5,7 +5,7 @@ package za.co.brivolia.kitchen.data.dto
 import za.co.brivolia.kitchen.domain.model.Product
 
 // Price may arrive as a number or a numeric string; anything else becomes 0.0.
-private fun toDoubleSafe(value: Any?): Double {
+internal fun toDoubleSafe(value: Any?): Double {
     return when (value) {
         is Number -> value.toDouble()
         is String -> value.toDoubleOrNull() ?: 0.0

@@ -35,6 +35,8 @@ class BackendStub(
     private val defaultAccessTokenTtlMs: Long = System.getProperty("stub.accessTokenTtlSeconds", "900").toLong() * 1000
 ) : Closeable {
     @Volatile var accessTokenTtlMs: Long = defaultAccessTokenTtlMs
+    /** False: the WebSocket side stops answering pings, as a server that hangs silently. */
+    @Volatile var answersPings = true
     private val json = Moshi.Builder().build().adapter(Any::class.java)
     private val server = MockWebServer()
     private val lock = Any()
@@ -89,6 +91,7 @@ class BackendStub(
                 order
             }
             accessTokenTtlMs = defaultAccessTokenTtlMs
+            answersPings = true
             accessTokens.clear()
             refreshTokens.clear()
             subscriptions.clear()
@@ -307,7 +310,7 @@ class BackendStub(
             }
 
             override fun onMessage(webSocket: WebSocket, text: String) {
-                if (text == "ping") webSocket.send("pong")
+                if (text == "ping" && answersPings) webSocket.send("pong")
             }
 
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,33 @@ class LiveUpdatesTest : AppTest() {
         waitForText("Disconnected")
         backend.placeOrder("store-1", "Palesa")
         waitForText("Palesa", timeoutMs = 15_000)
+        waitForText("Live")
+    }
+
+    private fun socketsOpened() = backend.requestLog.count { it.startsWith("GET /v1/ws/") }
+
+    @Test
+    fun aSocketWhosePingsGoUnansweredIsReplaced() {
+        openLiveBoard()
+        val opened = socketsOpened()
+        backend.answersPings = false
+        // A ping every 30 s; a minute without a pong while one is unanswered ends the socket.
+        compose.waitUntil(100_000) { socketsOpened() > opened }
+        waitForText("Live")
+    }
+
+    @Test
+    fun pausingAndResumingWhileAReconnectWaitsLeavesOneSteadySocket() {
+        openLiveBoard()
+        val opened = socketsOpened()
+        backend.closeSockets(1012, "Service restart")
+        waitForText("Disconnected")
+        // Within the 3 s before the retry: resume connects, then the retry replaces that socket.
+        compose.onNodeWithText("Pause").performClick()
+        compose.onNodeWithText("Resume").performClick()
+        compose.waitUntil(10_000) { socketsOpened() == opened + 2 && backend.openSockets() == 1 }
+        Thread.sleep(8_000)
+        assertEquals(opened + 2, socketsOpened())
         waitForText("Live")
     }
 

@@ -63,6 +63,8 @@ class KitchenWebSocket @Inject constructor(
     private var shouldReconnect = true
     private var reconnectAttempts = 0
     private var isPaused = false
+    // Counts connect attempts; callbacks of an earlier attempt's socket leave the state alone.
+    @Volatile private var socketCount = 0
 
     // Timestamp (System.currentTimeMillis()) of the last outbound ping.
     @Volatile private var lastPingSentAt = 0L
@@ -116,9 +118,13 @@ class KitchenWebSocket @Inject constructor(
             // Without a token no attempt is made and no retry is scheduled; the state is left
             // unchanged.
             val token = tokenManager.getToken() ?: return@launch
+            // A disconnect or pause while the token was read cancels this attempt.
+            if (!shouldReconnect || isPaused) return@launch
             val metadata = collectDeviceMetadata(context)
             val url = buildKitchenWsUrl(wsBaseUrl(), roomId, token, metadata)
 
+            // Counted before the previous socket closes, so its close callbacks are already stale.
+            val socketNumber = ++socketCount
             webSocket?.close(1000, null)
             stopHeartbeat()
 
@@ -127,6 +133,7 @@ class KitchenWebSocket @Inject constructor(
             val request = Request.Builder().url(url).build()
             webSocket = okHttpClient.newWebSocket(request, object : WebSocketListener() {
                 override fun onOpen(webSocket: WebSocket, response: Response) {
+                    if (socketNumber != socketCount) return
                     // A successful open resets backoff, so the next drop waits 3s again.
                     reconnectAttempts = 0
                     _connectionState.value = ConnectionState.CONNECTED
@@ -158,13 +165,14 @@ class KitchenWebSocket @Inject constructor(
                 }
 
                 override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-                    stopHeartbeat()
+                    if (socketNumber == socketCount) stopHeartbeat()
                     // Answers the server's close with a normal code to finish the closing
                     // handshake.
                     webSocket.close(1000, null)
                 }
 
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                    if (socketNumber != socketCount) return
                     stopHeartbeat()
                     // Only 4001 and 4003 count; retries stay off until connect or resume.
                     if (isAuthFailureCode(code)) {
@@ -180,6 +188,7 @@ class KitchenWebSocket @Inject constructor(
 
                 override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                     Log.e(TAG, "WebSocket failure", t)
+                    if (socketNumber != socketCount) return
                     stopHeartbeat()
                     _connectionState.value = ConnectionState.DISCONNECTED
                     scheduleReconnect(roomId)
@@ -200,11 +209,11 @@ class KitchenWebSocket @Inject constructor(
 
                 val now = System.currentTimeMillis()
 
-                // If we sent a ping more than PONG_TIMEOUT_MS ago and have not seen a
-                // pong since, the connection is dead — close it and let onClosed
+                // If a ping is unanswered and no pong has come for more than
+                // PONG_TIMEOUT_MS, the connection is dead — close it and let onClosed
                 // schedule the reconnect.
                 if (lastPingSentAt > lastPongReceivedAt &&
-                    now - lastPingSentAt > PONG_TIMEOUT_MS
+                    now - lastPongReceivedAt > PONG_TIMEOUT_MS
                 ) {
                     Log.w(TAG, "No pong received within ${PONG_TIMEOUT_MS}ms for room $roomId; closing for reconnect")
                     ws.close(1000, "heartbeat timeout")

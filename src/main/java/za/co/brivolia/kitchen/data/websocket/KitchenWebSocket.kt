@@ -2,7 +2,6 @@ package za.co.brivolia.kitchen.data.websocket
 
 import android.content.Context
 import android.util.Log
-import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.net.URLEncoder
@@ -29,7 +28,6 @@ import za.co.brivolia.kitchen.data.local.TokenManager
 import za.co.brivolia.kitchen.util.DeviceMetadata
 import za.co.brivolia.kitchen.util.collectDeviceMetadata
 import kotlin.math.pow
-import kotlin.text.Charsets
 
 /**
  * One shared socket; each connect attempt closes the previous one and its heartbeat first.
